@@ -184,7 +184,7 @@ public class HasilPencarian extends Fragment{
 					// wildcards.
 					keyword = keyword.replaceAll("'", "''");
 				}
-				dbHelper = DBAdapter.getInstance(getActivity().getBaseContext());
+				dbHelper = DBAdapter.getDBAdapterInstance(getActivity().getBaseContext());
 				
 				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				

@@ -420,8 +420,8 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
                         // year are left unchanged. Offset 1 and Gregorian day 15 give tglMas 14.
                         dLong -= dayCalibrate;
                         int d = dLong;
-                        // Joda day of week: 1 is Monday through 7, Sunday.
-                        int hari = hDateMonthX.getDayOfWeek();
+                        // Joda's day of week (1 = Monday) in Calendar's numbering (1 = Sunday).
+                        int hari = hDateMonthX.getDayOfWeek() % 7 + 1;
                         int hMonth = hDateMonthX.getMonthOfYear();
                         int hYear = hDateMonthX.getYear();
 
@@ -458,8 +458,8 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
                 }
 
                 // In the first row, cells stay blank until column getWeekStartFrom(). After that,
-                // numbers run on consecutively while startDay is below getLastDayOfMonth().
-                if (startDay < calendar.getLastDayOfMonth()) {
+                // numbers run on consecutively up to getLastDayOfMonth().
+                if (startDay <= calendar.getLastDayOfMonth()) {
                     if (startDay == 1 && j == calendar.getWeekStartFrom()) {
                         dateNo.setText(isArabicUI ? Utility.toArabicNumbers(startDay + "") : startDay + "");
                         startDay++;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -129,7 +130,7 @@ public class Hadits {
 
         if(c.moveToFirst()) {
             HaditsInfo ret = new HaditsInfo();
-            String lang = sp.getString("lang", "en");
+            String lang = PreferenceManager.getDefaultSharedPreferences(context).getString("lang", "en");
             ret.NoHadis = c.getString(c.getColumnIndex("NoHadis"));
             ret.MatanArabic = c.getString(c.getColumnIndex("Matan"));
             ret.RawiTerakhirArabic = c.getString(c.getColumnIndex("RawiTerakhir"));

@@ -84,7 +84,8 @@ public class Helper {
         int date = utcDate.getDayOfMonth() - adj;
         int month = utcDate.getMonthOfYear();
         int year = utcDate.getYear();
-        int day = utcDate.getDayOfWeek();
+        // Calendar numbering (1 = Sunday), as the readers of this day expect
+        int day = utcDate.getDayOfWeek() % 7 + 1;
 
         return new int[] { day, date, month, year, hijriDay, hijriMonth, hYear };
     }
