@@ -410,15 +410,14 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
                         // No clamp to 29 here, so a day the Islamic chronology lacks in this month
                         // makes the constructor throw.
                         DateTime isoMonthX = new DateTime(calendar.getYear(), calendar.getMonth(), hijriLongPress, 0, 0, islamicChronology);
-                        DateTime hDateMonthX = new DateTime(isoMonthX, isoChronology);
+                        // The offset moves the Gregorian date back: offset 1 and Gregorian day 15
+                        // give tglMas 14, across month and year ends too.
+                        DateTime hDateMonthX = new DateTime(isoMonthX, isoChronology).minusDays(dayCalibrate);
 
                         int m = calendar.getMonth();
                         int y = calendar.getYear();
 
                         int dLong = hDateMonthX.getDayOfMonth();
-                        // The offset is subtracted from the Gregorian day of month only; month and
-                        // year are left unchanged. Offset 1 and Gregorian day 15 give tglMas 14.
-                        dLong -= dayCalibrate;
                         int d = dLong;
                         // Joda's day of week (1 = Monday) in Calendar's numbering (1 = Sunday).
                         int hari = hDateMonthX.getDayOfWeek() % 7 + 1;

@@ -79,9 +79,10 @@ public class Helper {
         DateTime hDateTime = new DateTime(cHijri);
         int hYear = hDateTime.getYear();
         hDateTime = new DateTime(hYear, hijriMonth, hijriDay, 0, 0, cHijri);
-        DateTime utcDate = new DateTime(hDateTime, cIsoSource);
+        // the Gregorian day that the offset maps to this Hijri day
+        DateTime utcDate = new DateTime(hDateTime, cIsoSource).minusDays(adj);
 
-        int date = utcDate.getDayOfMonth() - adj;
+        int date = utcDate.getDayOfMonth();
         int month = utcDate.getMonthOfYear();
         int year = utcDate.getYear();
         // Calendar numbering (1 = Sunday), as the readers of this day expect
