@@ -1,0 +1,124 @@
+package pkh.apps.onedayonehadis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pkh.apps.onedayonehadis.TestSupport.actionMenu;
+import static pkh.apps.onedayonehadis.TestSupport.day;
+import static pkh.apps.onedayonehadis.TestSupport.shown;
+import static pkh.apps.onedayonehadis.TestSupport.startMenu;
+import static pkh.apps.onedayonehadis.TestSupport.text;
+
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.time.chrono.HijrahDate;
+import java.time.temporal.ChronoField;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.joda.time.DateTime;
+import org.joda.time.chrono.IslamicChronology;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import pkh.apps.onedayonehadis.ummulquro.Utility;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+    private final HijrahDate today = HijrahDate.now();
+    private final int year = today.get(ChronoField.YEAR);
+    private final int month = today.get(ChronoField.MONTH_OF_YEAR);
+
+    @Test
+    public void calendarShowsTheMonthWithTodayMarkedAndStepsMonths() {
+        MenuUtama menu = openCalendar("0");
+
+        HijrahDate first = HijrahDate.of(year, month, 1);
+        int blanks = first.get(ChronoField.DAY_OF_WEEK) % 7;
+        for (int i = 0; i < 35; i++) {
+            int number = i - blanks + 1;
+            String expected = number >= 1 && number <= first.lengthOfMonth() ? "" + number : "";
+            assertEquals("cell " + i, expected, cell(menu, i).getText().toString());
+        }
+        TextView todayCell = cell(menu, blanks + today.get(ChronoField.DAY_OF_MONTH) - 1);
+        assertEquals(R.drawable.blue_border_blue_bg, shadowOf(todayCell.getBackground()).getCreatedFromResId());
+        int[] d = day(0);
+        assertEquals(d[4] + " " + Utility.convertMonthHijriToID(d[5]) + " " + d[6] + " / " + d[1] + " "
+                + Utility.convertDateMonthToID(d[2]) + " " + d[3], text(menu, R.id.calendar_month_year_textview));
+
+        for (int i = 0; i < 12; i++) {
+            menu.findViewById(R.id.calendar_right_arrow).performClick();
+        }
+        assertEquals(Utility.convertMonthHijriToID(month), text(menu, R.id.monthTextView));
+        assertEquals("" + (year + 1), text(menu, R.id.yearTextView));
+        menu.findViewById(R.id.calendar_left_arrow).performClick();
+        assertEquals(Utility.convertMonthHijriToID(month == 1 ? 12 : month - 1), text(menu, R.id.monthTextView));
+
+        Fragment shown = shown(menu);
+        menu.findViewById(R.id.hadishariini).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotSame(shown, shown(menu));
+        assertEquals("" + year, text(menu, R.id.yearTextView));
+        assertEquals(Utility.convertMonthHijriToID(month), text(menu, R.id.monthTextView));
+
+        menu.onOptionsItemSelected(actionMenu(menu).findItem(R.id.calendar));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(menu) instanceof HadisBasePagerFragment);
+    }
+
+    @Test
+    public void tapShowsTheDaysDatesAndLongPressOpensItsHadith() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pilihan_pergeseran_hari", "0").commit();
+        MenuUtama menu = openCalendar("0");
+        int blanks = HijrahDate.of(year, month, 1).get(ChronoField.DAY_OF_WEEK) % 7;
+        TextView tenth = cell(menu, blanks + 9);
+        Calendar gregorian = new DateTime(year, month, 10, 0, 0, IslamicChronology.getInstance())
+                .toCalendar(Locale.getDefault());
+        String masehi = gregorian.get(Calendar.DATE) + " "
+                + Utility.convertDateMonthToID(gregorian.get(Calendar.MONTH) + 1) + " " + gregorian.get(Calendar.YEAR);
+
+        tenth.performClick();
+        assertEquals("10 " + Utility.convertMonthHijriToID(month) + " " + year + " / " + masehi,
+                text(menu, R.id.calendar_month_year_textview));
+
+        tenth.performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(menu) instanceof HadisBasePagerFragment);
+        assertEquals(masehi + " - 10 " + Utility.convertMonthHijriToID(month) + " " + year, text(menu, R.id.header_tgl));
+        assertEquals(Utility.convertDateDaytoHariArab(gregorian.get(Calendar.DAY_OF_WEEK)), text(menu, R.id.header_hari));
+    }
+
+    @Test
+    public void arabicSettingShowsArabicIndicNumerals() {
+        MenuUtama menu = openCalendar("1");
+
+        int blanks = HijrahDate.of(year, month, 1).get(ChronoField.DAY_OF_WEEK) % 7;
+        assertEquals("\u0661", cell(menu, blanks).getText().toString());
+        assertTrue(text(menu, R.id.yearTextView).matches("[\u0660-\u0669]{4}"));
+    }
+
+    private static MenuUtama openCalendar(String numerals) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pilihan_bahasa_kalender", numerals).commit();
+        MenuUtama menu = startMenu("in");
+        menu.onOptionsItemSelected(actionMenu(menu).findItem(R.id.calendar));
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(menu) instanceof KalenderHijriCustomWidy);
+        return menu;
+    }
+
+    /** the grid's cell i (0..34), after the row of day names */
+    private static TextView cell(MenuUtama menu, int i) {
+        TableLayout table = menu.findViewById(R.id.calendarTableLayout);
+        return (TextView) ((TableRow) table.getChildAt(1 + i / 7)).getChildAt(i % 7);
+    }
+}
