@@ -57,6 +57,16 @@ final class TestSupport {
         return next[0];
     }
 
+    /** The next activity of the given type that the activity started, null when none. */
+    static Intent started(Activity activity, Class<? extends Activity> type) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** The Gregorian day {@code days} from today and its Hijri day, as the screens compute it. */
     static int[] day(int days) {
         int offset = Integer.parseInt(Pengaturan.getPergeseranPerhitungan(RuntimeEnvironment.getApplication()));
