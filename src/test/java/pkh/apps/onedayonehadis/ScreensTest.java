@@ -83,8 +83,12 @@ public class ScreensTest {
 
     @Test
     public void hintShowsUntilItIsTickedAway() {
-        MenuUtama menu = startMenu("in");
-        Hint hint = Robolectric.buildActivity(Hint.class, started(menu, Hint.class)).setup().get();
+        Hint unticked = Robolectric.buildActivity(Hint.class, started(startMenu("in"), Hint.class)).setup().get();
+        unticked.findViewById(R.id.hint_lbl).performClick();
+        assertTrue(unticked.isFinishing());
+        Intent shownAgain = started(startMenu("in"), Hint.class);
+        assertNotNull(shownAgain);
+        Hint hint = Robolectric.buildActivity(Hint.class, shownAgain).setup().get();
 
         ((CheckBox) hint.findViewById(R.id.chkTips)).setChecked(true);
         hint.findViewById(R.id.hint_lbl).performClick();

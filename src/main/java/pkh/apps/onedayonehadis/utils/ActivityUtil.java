@@ -27,10 +27,8 @@ public class ActivityUtil {
         return context.createConfigurationContext(config);
     }
 
+    /** The activity's resources are shared with the screens started after it. */
     public static void setLanguage(Activity activity, String lang) {
         setLocale(activity, lang);
-        if (activity.getApplicationContext() != activity) {
-            setLocale(activity.getApplicationContext(), lang);
-        }
     }
 }
