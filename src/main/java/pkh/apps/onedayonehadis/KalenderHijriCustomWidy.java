@@ -417,8 +417,7 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
                         int m = calendar.getMonth();
                         int y = calendar.getYear();
 
-                        int dLong = hDateMonthX.getDayOfMonth();
-                        int d = dLong;
+                        int d = hDateMonthX.getDayOfMonth();
                         // Joda's day of week (1 = Monday) in Calendar's numbering (1 = Sunday).
                         int hari = hDateMonthX.getDayOfWeek() % 7 + 1;
                         int hMonth = hDateMonthX.getMonthOfYear();

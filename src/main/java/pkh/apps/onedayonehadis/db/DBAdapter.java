@@ -34,11 +34,11 @@ public class DBAdapter extends SQLiteOpenHelper {
     public static synchronized DBAdapter getDBAdapterInstance(Context context) {
         if (mDBConnection == null || mDBConnection.myContext != context.getApplicationContext()) {
             mDBConnection = new DBAdapter(context.getApplicationContext());
-        }
-        try {
-            mDBConnection.createDataBase();
-        } catch (IOException e) {
-            throw new IllegalStateException("Database could not be copied", e);
+            try {
+                mDBConnection.createDataBase();
+            } catch (IOException e) {
+                throw new IllegalStateException("Database could not be copied", e);
+            }
         }
         return mDBConnection;
     }
