@@ -407,9 +407,7 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
 
                         //utk mendapatkan hari + bln + tahun Masihi
                         int hijriLongPress = Integer.parseInt(dt.getText().toString());
-                        // No clamp to 29 here, so a day the Islamic chronology lacks in this month
-                        // makes the constructor throw.
-                        DateTime isoMonthX = new DateTime(calendar.getYear(), calendar.getMonth(), hijriLongPress, 0, 0, islamicChronology);
+                        DateTime isoMonthX = new DateTime(calendar.getYear(), calendar.getMonth(), 1, 0, 0, islamicChronology).plusDays(hijriLongPress - 1);
                         // The offset moves the Gregorian date back: offset 1 and Gregorian day 15
                         // give tglMas 14, across month and year ends too.
                         DateTime hDateMonthX = new DateTime(isoMonthX, isoChronology).minusDays(dayCalibrate);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.time.chrono.HijrahDate;
 import java.time.temporal.ChronoField;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -95,6 +96,23 @@ public class CalendarTest {
         assertTrue(shown(menu) instanceof HadisBasePagerFragment);
         assertEquals(masehi + " - 10 " + Utility.convertMonthHijriToID(month) + " " + year, text(menu, R.id.header_tgl));
         assertEquals(Utility.convertDateDaytoHariArab(gregorian.get(Calendar.DAY_OF_WEEK)), text(menu, R.id.header_hari));
+
+        // a day 30 on the grid, in a month that Joda's chronology gives 29 days: the day after its 29
+        menu = openCalendar("0");
+        HijrahDate first = HijrahDate.of(year, month, 1);
+        IslamicChronology joda = IslamicChronology.getInstance();
+        while (first.lengthOfMonth() < 30 || first.get(ChronoField.DAY_OF_WEEK) % 7 > 5 || new DateTime(
+                first.get(ChronoField.YEAR), first.get(ChronoField.MONTH_OF_YEAR), 1, 0, 0, joda).dayOfMonth().getMaximumValue() > 29) {
+            menu.findViewById(R.id.calendar_right_arrow).performClick();
+            first = first.plus(1, ChronoUnit.MONTHS);
+        }
+        int m = first.get(ChronoField.MONTH_OF_YEAR), y = first.get(ChronoField.YEAR);
+        gregorian = new DateTime(y, m, 29, 0, 0, joda).plusDays(1).toCalendar(Locale.getDefault());
+        cell(menu, first.get(ChronoField.DAY_OF_WEEK) % 7 + 29).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(menu) instanceof HadisBasePagerFragment);
+        assertEquals(gregorian.get(Calendar.DATE) + " " + Utility.convertDateMonthToID(gregorian.get(Calendar.MONTH) + 1) + " "
+                + gregorian.get(Calendar.YEAR) + " - 30 " + Utility.convertMonthHijriToID(m) + " " + y, text(menu, R.id.header_tgl));
     }
 
     @Test

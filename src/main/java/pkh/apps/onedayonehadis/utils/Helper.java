@@ -78,7 +78,7 @@ public class Helper {
         Chronology cHijri = IslamicChronology.getInstance(tz);
         DateTime hDateTime = new DateTime(cHijri);
         int hYear = hDateTime.getYear();
-        hDateTime = new DateTime(hYear, hijriMonth, hijriDay, 0, 0, cHijri);
+        hDateTime = new DateTime(hYear, hijriMonth, 1, 0, 0, cHijri).plusDays(hijriDay - 1);
         // the Gregorian day that the offset maps to this Hijri day
         DateTime utcDate = new DateTime(hDateTime, cIsoSource).minusDays(adj);
 
