@@ -323,28 +323,18 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
 
                             Calendar nowMASIHIK = Calendar.getInstance();
                             int selectedHijriDate = Integer.parseInt(dt.getText().toString());
-                            // Joda's IslamicChronology throws on a day 30 in a 29-day month. Days
-                            // above 29 are therefore converted as 29, and 1 is added to the
-                            // Gregorian day afterwards: Hijri 30 shows the Gregorian day of Hijri
-                            // 29 plus one.
-                            int maxHijriDate = 29;
-                            int hijriDate = selectedHijriDate;
-                            if (hijriDate > maxHijriDate)
-                                hijriDate = maxHijriDate;
 
                             DateTimeZone zone = DateTimeZone.forTimeZone(nowMASIHIK.getTimeZone());
                             ISOChronology isoChronology = ISOChronology.getInstance(zone);
                             IslamicChronology islamicChronology = IslamicChronology.getInstance(zone);
 
                             //utk mendapatkan bulan + tahun Masihi
-                            DateTime isoMonth = new DateTime(calendar.getYear(), calendar.getMonth(), hijriDate, 0, 0, islamicChronology);
+                            DateTime isoMonth = new DateTime(calendar.getYear(), calendar.getMonth(), 1, 0, 0, islamicChronology).plusDays(selectedHijriDate - 1);
                             DateTime hDateMonth = new DateTime(isoMonth, isoChronology);
                             Calendar cDateMonth = hDateMonth.toCalendar(Locale.getDefault());
 
 
                             int MasihiDate = cDateMonth.get(Calendar.DATE);
-                            if (selectedHijriDate > maxHijriDate)
-                                MasihiDate = cDateMonth.get(Calendar.DATE) + 1;
                             String MasihiMonth = convertDateMonthToID(cDateMonth.get(Calendar.MONTH) + 1);
                             int MasihiYear = cDateMonth.get(Calendar.YEAR);
 

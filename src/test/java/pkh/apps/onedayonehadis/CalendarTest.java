@@ -84,8 +84,7 @@ public class CalendarTest {
         TextView tenth = cell(menu, blanks + 9);
         Calendar gregorian = new DateTime(year, month, 10, 0, 0, IslamicChronology.getInstance())
                 .toCalendar(Locale.getDefault());
-        String masehi = gregorian.get(Calendar.DATE) + " "
-                + Utility.convertDateMonthToID(gregorian.get(Calendar.MONTH) + 1) + " " + gregorian.get(Calendar.YEAR);
+        String masehi = masehi(gregorian);
 
         tenth.performClick();
         assertEquals("10 " + Utility.convertMonthHijriToID(month) + " " + year + " / " + masehi,
@@ -111,8 +110,27 @@ public class CalendarTest {
         cell(menu, first.get(ChronoField.DAY_OF_WEEK) % 7 + 29).performLongClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown(menu) instanceof HadisBasePagerFragment);
-        assertEquals(gregorian.get(Calendar.DATE) + " " + Utility.convertDateMonthToID(gregorian.get(Calendar.MONTH) + 1) + " "
-                + gregorian.get(Calendar.YEAR) + " - 30 " + Utility.convertMonthHijriToID(m) + " " + y, text(menu, R.id.header_tgl));
+        assertEquals(masehi(gregorian) + " - 30 " + Utility.convertMonthHijriToID(m) + " " + y, text(menu, R.id.header_tgl));
+
+        // a tap on a day 30 whose Hijri 29 is the last day of a Gregorian month: month and year move on
+        menu = openCalendar("0");
+        first = HijrahDate.of(year, month, 1);
+        while (first.lengthOfMonth() < 30 || first.get(ChronoField.DAY_OF_WEEK) % 7 > 5 || new DateTime(
+                first.get(ChronoField.YEAR), first.get(ChronoField.MONTH_OF_YEAR), 29, 0, 0, joda).plusDays(1).toGregorianCalendar().get(Calendar.DATE) != 1) {
+            menu.findViewById(R.id.calendar_left_arrow).performClick();
+            first = first.minus(1, ChronoUnit.MONTHS);
+        }
+        m = first.get(ChronoField.MONTH_OF_YEAR);
+        y = first.get(ChronoField.YEAR);
+        gregorian = new DateTime(y, m, 29, 0, 0, joda).plusDays(1).toCalendar(Locale.getDefault());
+        cell(menu, first.get(ChronoField.DAY_OF_WEEK) % 7 + 29).performClick();
+        assertEquals("30 " + Utility.convertMonthHijriToID(m) + " " + y + " / " + masehi(gregorian),
+                text(menu, R.id.calendar_month_year_textview));
+    }
+
+    private static String masehi(Calendar gregorian) {
+        return gregorian.get(Calendar.DATE) + " " + Utility.convertDateMonthToID(gregorian.get(Calendar.MONTH) + 1)
+                + " " + gregorian.get(Calendar.YEAR);
     }
 
     @Test
