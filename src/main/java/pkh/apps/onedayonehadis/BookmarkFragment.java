@@ -68,6 +68,7 @@ public class BookmarkFragment extends Fragment {
                 f.setArguments(args);
                 fragmentTransaction.commit();
             }
+            q.close();
             dba.close();
         }
     };

@@ -92,7 +92,7 @@ public class HadisBasePagerFragment extends Fragment implements TodayHadisListen
         btnBookmark = (Button) rootView.findViewById(R.id.btn_bookmark);
 
         tabs = getResources().getStringArray(R.array.hadis_arrays);
-        pagerAdapter = new ViewPagerAdapterHadis(getFragmentManager());
+        pagerAdapter = new ViewPagerAdapterHadis(getChildFragmentManager());
         viewPager = (ViewPager) rootView.findViewById(R.id.act_pelatihan_pager);
 
         viewPager.setOnPageChangeListener(onPageChangeListener);
@@ -257,6 +257,12 @@ public class HadisBasePagerFragment extends Fragment implements TodayHadisListen
         Log.d(TAG, "bln Hij : " + bulanMasehi);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        localData.close();
     }
 
     /**

@@ -173,6 +173,7 @@ public class HadisHariIni extends Activity {
 			txtArtiRawi.setText("");
 			txtArtiMatan.setText("");
 		}
+		mycur.close();
         
     }
 
@@ -212,6 +213,9 @@ public class HadisHariIni extends Activity {
     @SuppressLint("NewApi")
 	public void shareAyat(View v)
     {
+         // a day without a hadith has nothing to share
+         if (ayatRawi == null)
+             return;
          String stringtoshare = ayatRawi + "\n\n" + ayatMatan + "\n\n" + artiRawi + "\n\n" + artiMatan + "\n\n";
          
  		// Before Honeycomb only android.text.ClipboardManager exists; ClipData needs API 11, hence

@@ -243,6 +243,7 @@ public class HadisHariIniFragment extends Fragment {
 		
 	    // no hadith for this hijri date: fall back to a random one
 	    if (!mycur.moveToFirst()){
+	    	mycur.close();
 	    	// SQLite matches table names case-insensitively, so this is the same table. An empty
 	    	// table still leaves the view blank.
 	    	final String myQry2 = "SELECT * FROM odohTable ORDER BY random() LIMIT 1";
@@ -341,6 +342,7 @@ public class HadisHariIniFragment extends Fragment {
 			passData(judul+"\n------------------\nSahih al-Bukhori:"+noHadis+"\n\n"+ayatRawi+"\n\n"+ayatMatan+"\n\n"+artiRawi+"\n\n"+artiMatan+"\n\nPesan :\n"+pesan+"\n\n");
 			
 		}
+		mycur.close();
         return view;
     }
 	

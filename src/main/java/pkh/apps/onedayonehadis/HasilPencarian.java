@@ -188,11 +188,11 @@ public class HasilPencarian extends Fragment{
 				
 				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				
-				if (keyword != "" || keyword != null || !keyword.equals("")) {
+				if (keyword != null && !keyword.equals("")) {
 					//pencarian di terjemahan matan hadis
 					pencarian_ayat = db.rawQuery("SELECT NoHadis, RawiTerakhir, Matan, RawiTerakhirID, MatanID, Judul, Pesan FROM odohTable WHERE MatanID LIKE '%"+keyword+"%'", null);
 
-					if (pencarian_ayat != null) {
+					if (pencarian_ayat.getCount() > 0) {
 						while (pencarian_ayat.moveToNext()) {
 				
 							String Judul = pencarian_ayat.getString(pencarian_ayat.getColumnIndexOrThrow("Judul"));
@@ -219,7 +219,8 @@ public class HasilPencarian extends Fragment{
 						
 						
 					} else {
-						View errorview = getView();
+						// the fragment's view is not in place yet while onCreateView runs
+						View errorview = getActivity().findViewById(android.R.id.content);
 						Snackbar snackbar = Snackbar
 								.make(errorview, "Pencarian tidak ditemukan", Snackbar.LENGTH_LONG);
 
@@ -227,6 +228,7 @@ public class HasilPencarian extends Fragment{
 
 						snackbar.show();
 					}
+					pencarian_ayat.close();
 					
 				}
 			}

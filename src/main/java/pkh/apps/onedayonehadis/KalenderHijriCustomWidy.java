@@ -281,6 +281,7 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
         // removeAllViews detaches daysHeader, so the same header view can be added again. A view
         // may have only one parent.
         tableLayout.removeAllViews();
+        textViewList.clear();
         tableLayout.addView(daysHeader);
         updateCalenderInforamation();
 
@@ -460,9 +461,9 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
                 }
                 // startDay has already moved past the number just written, so the test compares
                 // written number + 1 - offset. Written 14 with offset 1 matches getDayOfMonth() ==
-                // 14.
+                // 14. Blank cells carry no day and are never marked.
                 calibratevalue = Integer.parseInt(Pengaturan.getPergeseranPerhitungan(context));
-                if (calendar.isCurrentMonth() && ((startDay - calibratevalue) == calendar.getDayOfMonth())) {
+                if (calendar.isCurrentMonth() && !dateNo.getText().toString().equals("") && ((startDay - calibratevalue) == calendar.getDayOfMonth())) {
                     dateNo.setBackgroundResource(R.drawable.blue_border_blue_bg);
                     dateNo.setTextColor(context.getResources().getColor(R.color.hijautua));
                 }

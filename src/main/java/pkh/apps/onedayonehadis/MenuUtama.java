@@ -97,6 +97,8 @@ public class MenuUtama extends AppCompatActivity implements HadisHariIniFragment
 	private Tracker mTracker;
 
 	private boolean isConfirmedDownload;
+	// registered while the activity runs and a finished download waits to be installed
+	private BroadcastReceiver onComplete;
 
 	@Override
 	@SuppressLint({ "InflateParams", "SimpleDateFormat" })
@@ -604,6 +606,11 @@ public class MenuUtama extends AppCompatActivity implements HadisHariIniFragment
 	protected void onPause()
 	{
 		super.onPause();
+		// onResume registers it again while the download still waits
+		if (onComplete != null) {
+			getApplicationContext().unregisterReceiver(onComplete);
+			onComplete = null;
+		}
 	}
 
 	@Override
@@ -655,6 +662,7 @@ public class MenuUtama extends AppCompatActivity implements HadisHariIniFragment
 								Query query = new Query();
 								Cursor c = dm.query(query.setFilterById(downId[0]));
 								if (!c.moveToFirst()) {
+									c.close();
 
 									final AlertDialog.Builder dlgBuilder = new AlertDialog
 											.Builder(MenuUtama.this)
@@ -664,6 +672,12 @@ public class MenuUtama extends AppCompatActivity implements HadisHariIniFragment
 												@Override
 												public void onClick(DialogInterface dialog, int which) {
 													dialog.dismiss();
+													isConfirmedDownload = false;
+												}
+											})
+											.setOnCancelListener(new DialogInterface.OnCancelListener() {
+												@Override
+												public void onCancel(DialogInterface dialog) {
 													isConfirmedDownload = false;
 												}
 											})
@@ -687,8 +701,11 @@ public class MenuUtama extends AppCompatActivity implements HadisHariIniFragment
 										}
 									});
 								} else {
-									BroadcastReceiver onComplete = new DownloadReceiver();
-									getApplicationContext().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+									c.close();
+									if (onComplete == null) {
+										onComplete = new DownloadReceiver();
+										getApplicationContext().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+									}
 									Intent downloadIntent = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 									downloadIntent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downId[0]);
 									sendBroadcast(downloadIntent);

@@ -265,13 +265,15 @@ public class PesanHadisHariIniFragment extends Fragment {
 		} else {
 			txtPesan.setText("Data Kosong");
 		}
+		mycur.close();
 
 		
 		// -- filter share doang
 		if (bundle != null) {
 			String bundleShare = (String) bundle.get("share");
 			if (bundleShare != null ){
-				if (bundleShare.equals("ya")){
+				// a day without a hadith has nothing to share
+				if (bundleShare.equals("ya") && pesan != null){
 					shareAyat();
 				}
 			}

@@ -104,8 +104,15 @@ public class Splash extends Activity {
 			}
 		}
 		
-		Timer splash = new Timer();
-		splash.schedule(splashTask, splashDelay);
+		closeTimer = new Timer();
+		closeTimer.schedule(splashTask, splashDelay);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// leaving the splash screen before the delay opens nothing
+		closeTimer.cancel();
 	}
 	
 	@Override

@@ -126,6 +126,31 @@ public class CalendarTest {
         cell(menu, first.get(ChronoField.DAY_OF_WEEK) % 7 + 29).performClick();
         assertEquals("30 " + Utility.convertMonthHijriToID(m) + " " + y + " / " + masehi(gregorian),
                 text(menu, R.id.calendar_month_year_textview));
+
+        // offset 1: a long press on the Hijri day of a Gregorian 1st opens the last day of the month before
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pilihan_pergeseran_hari", "1").commit();
+        menu = openCalendar("0");
+        first = HijrahDate.of(year, month, 1);
+        int hijri = 0;
+        while (hijri == 0) {
+            m = first.get(ChronoField.MONTH_OF_YEAR);
+            y = first.get(ChronoField.YEAR);
+            for (int h = 1; h <= first.lengthOfMonth() && first.get(ChronoField.DAY_OF_WEEK) % 7 + h <= 35; h++) {
+                if (new DateTime(y, m, 1, 0, 0, joda).plusDays(h - 1).toGregorianCalendar().get(Calendar.DATE) == 1) {
+                    hijri = h;
+                }
+            }
+            if (hijri == 0) {
+                menu.findViewById(R.id.calendar_right_arrow).performClick();
+                first = first.plus(1, ChronoUnit.MONTHS);
+            }
+        }
+        gregorian = new DateTime(y, m, 1, 0, 0, joda).plusDays(hijri - 2).toCalendar(Locale.getDefault());
+        cell(menu, first.get(ChronoField.DAY_OF_WEEK) % 7 + hijri - 1).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(masehi(gregorian) + " - " + hijri + " " + Utility.convertMonthHijriToID(m) + " " + y,
+                text(menu, R.id.header_tgl));
     }
 
     private static String masehi(Calendar gregorian) {

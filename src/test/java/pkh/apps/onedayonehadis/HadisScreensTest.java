@@ -1,6 +1,7 @@
 package pkh.apps.onedayonehadis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pkh.apps.onedayonehadis.TestSupport.day;
@@ -80,9 +81,12 @@ public class HadisScreensTest {
         putHadith("701", day(-1), "Kemarin");
         putHadith("702", day(1), "Besok");
         MenuUtama menu = startMenu("in");
+        HadisHariIniFragment todaysPage = page(menu, HadisHariIniFragment.class);
 
         menu.findViewById(R.id.hadis_left_arrow).performClick();
         ShadowLooper.idleMainLooper();
+        // the pages go with the pager that held them
+        assertFalse(todaysPage.isAdded());
         assertEquals(header(day(-1)), text(menu, R.id.header_tgl));
         assertEquals("Kemarin", text(page(menu, HadisHariIniFragment.class).getView(), R.id.title));
         assertEquals("Kemarin", text(page(menu, PesanHadisHariIniFragment.class).getView(), R.id.title));

@@ -47,11 +47,8 @@ public class StartExample {
         System.out.println("MenuUtama header: " + text(menu, R.id.header_hari) + ", "
                 + text(menu, R.id.header_tgl));
         System.out.println("Hadith: " + text(menu, R.id.title) + " (" + text(menu, R.id.subtitle) + ")");
-        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PesanHadisHariIniFragment) {
-                System.out.println("Message tab:\n" + ((TextView) f.getView().findViewById(R.id.pesan)).getText());
-            }
-        }
+        Fragment pesan = TestSupport.page(menu, PesanHadisHariIniFragment.class);
+        System.out.println("Message tab:\n" + ((TextView) pesan.getView().findViewById(R.id.pesan)).getText());
         android.app.AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         if (update != null) {
             System.out.println("Update offered: " + shadowOf(update).getTitle() + " - "

@@ -18,6 +18,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Settings;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -143,6 +145,16 @@ public class UpdateTest {
                 "lang=en", "data_version=2" }) {
             assertTrue(line, line.contains(field));
         }
+
+        // a second call goes through the same request queue and starts no more threads
+        long dispatchers = dispatchers();
+        Helper.sendDeviceInfo("tok-456");
+        waitFor(() -> printed.stream().anyMatch(l -> l.contains("token=tok-456")));
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static AlertDialog offer() throws InterruptedException {

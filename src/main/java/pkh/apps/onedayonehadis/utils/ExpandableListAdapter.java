@@ -217,7 +217,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             // lowercasing gives "elan", which matches a search of "elan".
             normalizedText = Normalizer.normalize(originalText, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
             start = normalizedText.indexOf(search);
-            if (start < 0) {
+            // an empty search matches nothing to mark
+            if (start < 0 || search.isEmpty()) {
                 return originalText;
             } else {
                 Spannable highlighted = new SpannableString(originalText);
@@ -243,7 +244,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             Log.d("ONE DAY ONE HADIS","int start span: "+int_start);
 
 
-            if(normalizedMatch.indexOf(search) < 0) {
+            if(normalizedMatch.indexOf(search) < 0 || search.isEmpty()) {
                 return originalText;
             }else{
                 Spannable highlighted = new SpannableString(originalText);

@@ -147,8 +147,10 @@ public class Hadits {
                 ret.RawiTerakhir = c.getString(c.getColumnIndex("RawiTerakhirID"));
                 ret.Pesan = c.getString(c.getColumnIndex("Pesan"));
             }
+            c.close();
             return ret;
         } else {
+            c.close();
             return null;
         }
     }

@@ -21,6 +21,8 @@ import pkh.apps.onedayonehadis.MyApp;
 public class Server {
     String _baseAddress = null;
     Context _context;
+    // one queue, and so one set of dispatcher threads, for every call in the process
+    static RequestQueue _queue;
 
     public Server(Context context) {
         _context = context;
@@ -71,7 +73,9 @@ public class Server {
     }
 
     public void invoke(final int method, final String url, final byte[] body, final Listener listener) {
-        RequestQueue queue = Volley.newRequestQueue(_context);
+        if (_queue == null) {
+            _queue = Volley.newRequestQueue(_context.getApplicationContext());
+        }
         StringRequest sr = new StringRequest(method, getBaseAddress().concat(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -105,6 +109,6 @@ public class Server {
                 return params;
             }
         };
-        queue.add(sr);
+        _queue.add(sr);
     }
 }
