@@ -266,8 +266,10 @@ public class HadisHariIniFragment extends Fragment {
 		
 		if (mycur.moveToFirst())
 		{
-			// hadisListener is not assigned in this class; the host must set it before the view is
-			// created.
+			// The pager's fragment sets hadisListener when it builds the page. A page that the
+			// system restores, e.g. after the device turns, gets it from that fragment here.
+			if (hadisListener == null)
+				hadisListener = (TodayHadisListener) getParentFragment();
 			hadisListener.selectCurrentHadits(mycur);
 			int judulID = mycur.getColumnIndex("Judul");
 			int rawiDanSanadID = mycur.getColumnIndex("RawiTerakhirID");

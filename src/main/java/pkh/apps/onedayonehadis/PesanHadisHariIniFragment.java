@@ -212,6 +212,8 @@ public class PesanHadisHariIniFragment extends Fragment {
 
 		if (mycur.moveToFirst()) {
 			
+			if (hadisListener == null)
+				hadisListener = (TodayHadisListener) getParentFragment();
 			hadisListener.selectCurrentHadits(mycur);
 			// dapatkan judul,RawiTerakhir,Matan,NoHadis,Pesan
 			

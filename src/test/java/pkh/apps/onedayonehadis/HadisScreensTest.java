@@ -51,6 +51,12 @@ public class HadisScreensTest {
         View pesan = page(menu, PesanHadisHariIniFragment.class).getView();
         assertEquals("Judul Hari Ini", text(pesan, R.id.title));
         assertEquals("1. satu.\n2. dua.\n3. tiga.", text(pesan, R.id.pesan));
+
+        // turning the device rebuilds the screen and its pages from their saved state
+        MenuUtama turned = Robolectric.buildActivity(MenuUtama.class).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Judul Hari Ini", text(page(turned, HadisHariIniFragment.class).getView(), R.id.title));
+        assertEquals("Judul Hari Ini", text(page(turned, PesanHadisHariIniFragment.class).getView(), R.id.title));
     }
 
     @Test
