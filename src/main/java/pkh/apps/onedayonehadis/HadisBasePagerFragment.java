@@ -216,7 +216,6 @@ public class HadisBasePagerFragment extends Fragment implements TodayHadisListen
         // This holds the Hijri month name, built from blnHij.
         String bulanMasehi = Utility.convertMonthHijriToID(blnHij);
         String harinya = Utility.convertDateDaytoHariArab(hari);
-        Utility.convertDateDayToHari(hari);
 
         String masehi = tanggal + " " + Utility.convertDateMonthToID(bulan)
                 + " " + tahun;

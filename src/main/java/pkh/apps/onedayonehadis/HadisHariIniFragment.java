@@ -200,8 +200,6 @@ public class HadisHariIniFragment extends Fragment {
 		}
 		
 		String namaBln = convertMonthHijriToID(blnHij);
-		Utility.convertDateDaytoHariArab(hari);
-		Utility.convertDateDayToHari(hari);
 		
         String tgl_hij_ish = tanggal + " " + Utility.convertDateMonthToID(bulan) + " " + tahun;
         // This holds the Hijri date, used in the analytics labels; the line above holds the

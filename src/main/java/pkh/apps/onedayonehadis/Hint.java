@@ -32,9 +32,7 @@ public class Hint extends Activity{
 		settings = getSharedPreferences(TAG, 0);
 
 		// =====Set tooltip image=====
-		Drawable manyPixels = null;
-
-		manyPixels = getResources().getDrawable(R.drawable.tooltip);
+		Drawable manyPixels = getResources().getDrawable(R.drawable.tooltip);
 
 		iv.setImageDrawable(manyPixels);
 

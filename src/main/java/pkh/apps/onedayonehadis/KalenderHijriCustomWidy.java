@@ -287,14 +287,14 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
 
         TableLayout.LayoutParams tableRowParams =
                 new TableLayout.LayoutParams
-                        (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, (float) (1.0));
+                        (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
         tableRowParams.setMargins(10, 0, 10, 0);
 
         TableRow.LayoutParams lp = new
                 TableRow.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, 0,1);
         // Fixed pixel sizes replace the MATCH_PARENT/0 passed to the constructor.
-        lp.width = (int) 70;
-        lp.height = (int) 90;
+        lp.width = 70;
+        lp.height = 90;
         lp.setMargins(2, 2, 2, 2);
 
         // startDay is the next day number to write. The grid always has 5 rows of 7 cells, 35 in
@@ -303,7 +303,7 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
         for (int i = 0; i < 5; i++) {
             TableRow tableRow = new TableRow (context);
             tableRow.setLayoutParams(tableRowParams);
-            tableRow.setMinimumHeight((int) 85);
+            tableRow.setMinimumHeight(85);
             tableRow.setGravity(Gravity.CENTER);
             for (int j = 1; j <= 7; j++) {
                 TextView dateNo = new TextView(context);

@@ -499,7 +499,6 @@ public class MenuUtama extends AppCompatActivity implements HadisHariIniFragment
 	public void onBackPressed()
 	{
 		String frg = getSharedPreferences(TAG, 0).getString("FragName", "");
-		getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (frg.equals("Pencarian"))
 		{
@@ -522,7 +521,7 @@ public class MenuUtama extends AppCompatActivity implements HadisHariIniFragment
 			this.doubleBackToExitPressedOnce = true;
 			Snackbar snack = Snackbar.make(drawlayout,getResources().getString(R.string.double_to_exit),Snackbar.LENGTH_LONG);
 			View view = snack.getView();
-			view.setBackgroundColor(-11957148);
+			view.setBackgroundColor(0xFF498C64);
 			snack.show();
 
 			new Handler().postDelayed(new Runnable()

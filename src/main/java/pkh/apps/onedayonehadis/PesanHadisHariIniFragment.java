@@ -143,9 +143,9 @@ public class PesanHadisHariIniFragment extends Fragment {
 			bln = tmDt.get(Calendar.MONTH) + 1;
 			thn = tmDt.get(Calendar.YEAR);
 
-			if ((Integer) bundle.get("todayHijri") != null
-					&& (Integer) bundle.get("monthHijri") != null
-					&& (Integer) bundle.get("yearHijri") != null) {
+			if (bundle.get("todayHijri") != null
+					&& bundle.get("monthHijri") != null
+					&& bundle.get("yearHijri") != null) {
 				
 				tdyHijr = (Integer) bundle.get("todayHijri");
 				blnHij = (Integer) bundle.get("monthHijri");
@@ -187,8 +187,7 @@ public class PesanHadisHariIniFragment extends Fragment {
 		SQLiteDatabase db = DBAdapter.getDBAdapterInstance(getActivity().getBaseContext()).getReadableDatabase();
 		
 		// Bikin String "query" untuk dapatkan data dari tabel hadis
-		final int tdyHijrIn = tdyHijr;
-		final String query = "SELECT * FROM OdohTable WHERE (tgl*1)=" + tdyHijrIn + " AND bulan='"
+		final String query = "SELECT * FROM OdohTable WHERE (tgl*1)=" + tdyHijr + " AND bulan='"
 				+ blnHij + "' order by (tgl*1) desc";
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {

@@ -72,9 +72,7 @@ public class Splash extends Activity {
 				
 				ActivityManager actvityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		        
-		        String lang = null;
-		        
-				lang = MyApp.getPrefString("lang");
+				String lang = MyApp.getPrefString("lang");
 		        
 		        if (lang == null || lang.equals("")) {
 		        	Intent intent = new Intent(Splash.this, SetLanguage.class);

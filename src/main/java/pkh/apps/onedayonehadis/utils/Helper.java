@@ -103,11 +103,11 @@ public class Helper {
             // Create Hex String
             String ret="";
             for (int i = 0; i < messageDigest.length; i++) {
-                int c = (int) messageDigest[i] + 256;
+                int c = messageDigest[i] + 256;
                 c &= 0xff;
                 c = (c >> 4) & 0x0f;
                 ret += hextable[c];
-                c = (int) messageDigest[i] + 256;
+                c = messageDigest[i] + 256;
                 c &= 0xff;
                 c = (c & 0x0f);
                 ret += hextable[c];
