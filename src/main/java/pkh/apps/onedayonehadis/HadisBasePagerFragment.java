@@ -213,13 +213,12 @@ public class HadisBasePagerFragment extends Fragment implements TodayHadisListen
                 yearHijr = islam.getYear();
             }
         }
-        // This holds the Hijri month name, built from blnHij.
-        String bulanMasehi = Utility.convertMonthHijriToID(blnHij);
+        String bulanHijriah = Utility.convertMonthHijriToID(blnHij);
         String harinya = Utility.convertDateDaytoHariArab(hari);
 
         String masehi = tanggal + " " + Utility.convertDateMonthToID(bulan)
                 + " " + tahun;
-        String hijriah = tdyHijr + " " + bulanMasehi + " " + yearHijr;
+        String hijriah = tdyHijr + " " + bulanHijriah + " " + yearHijr;
         txtTglHijr.setText(masehi + " - " + hijriah);
 
         txtHeaderHari.setText(harinya);
@@ -253,7 +252,7 @@ public class HadisBasePagerFragment extends Fragment implements TodayHadisListen
         });
 
         Log.d(TAG, "poin : " + poin);
-        Log.d(TAG, "bln Hij : " + bulanMasehi);
+        Log.d(TAG, "bln Hij : " + bulanHijriah);
 
         return rootView;
     }

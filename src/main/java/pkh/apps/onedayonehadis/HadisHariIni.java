@@ -104,11 +104,11 @@ public class HadisHariIni extends Activity {
 		iso = ISOChronology.getInstance(dtZone);
 		hijri = IslamicChronology.getInstance(dtZone);
 		
-		LocalDate londonIsoDT = new LocalDate(tahun, bulan, tanggal,iso);
-		LocalDate londonHijDT = new LocalDate(londonIsoDT.toDate(),hijri);
-		int idxBln = londonHijDT.getMonthOfYear();
-		int tgl = londonHijDT.getDayOfMonth();
-		int thn = londonHijDT.getYear();
+		LocalDate isoDT = new LocalDate(tahun, bulan, tanggal,iso);
+		LocalDate hijDT = new LocalDate(isoDT.toDate(),hijri);
+		int idxBln = hijDT.getMonthOfYear();
+		int tgl = hijDT.getDayOfMonth();
+		int thn = hijDT.getYear();
 		String namaBln = convertMonthHijriToID(idxBln);
 		
         String tgl_hij_ish = tgl + " " + namaBln + " " + thn;

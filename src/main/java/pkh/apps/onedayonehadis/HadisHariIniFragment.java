@@ -138,11 +138,11 @@ public class HadisHariIniFragment extends Fragment {
 			iso = ISOChronology.getInstance(dtZone);
 			hijri = IslamicChronology.getInstance(dtZone);
 			
-			LocalDate londonIsoDT = new LocalDate(thn, bln, tgl,iso);
-			LocalDate londonHijDT = new LocalDate(londonIsoDT.toDate(),hijri);
-			blnHij = londonHijDT.getMonthOfYear();
-			tdyHijr = londonHijDT.getDayOfMonth();
-			yearHijr = londonHijDT.getYear();
+			LocalDate isoDT = new LocalDate(thn, bln, tgl,iso);
+			LocalDate hijDT = new LocalDate(isoDT.toDate(),hijri);
+			blnHij = hijDT.getMonthOfYear();
+			tdyHijr = hijDT.getDayOfMonth();
+			yearHijr = hijDT.getYear();
 			
 		}
 		else{
@@ -190,21 +190,19 @@ public class HadisHariIniFragment extends Fragment {
 				iso = ISOChronology.getInstance(dtZone);
 				hijri = IslamicChronology.getInstance(dtZone);
 				
-				LocalDate londonIsoDT = new LocalDate(thn, bln, tgl,iso);
-				LocalDate londonHijDT = new LocalDate(londonIsoDT.toDate(),hijri);
-				blnHij = londonHijDT.getMonthOfYear();
-				tdyHijr = londonHijDT.getDayOfMonth();
-				yearHijr = londonHijDT.getYear();
+				LocalDate isoDT = new LocalDate(thn, bln, tgl,iso);
+				LocalDate hijDT = new LocalDate(isoDT.toDate(),hijri);
+				blnHij = hijDT.getMonthOfYear();
+				tdyHijr = hijDT.getDayOfMonth();
+				yearHijr = hijDT.getYear();
 				
 			}
 		}
 		
 		String namaBln = convertMonthHijriToID(blnHij);
 		
-        String tgl_hij_ish = tanggal + " " + Utility.convertDateMonthToID(bulan) + " " + tahun;
-        // This holds the Hijri date, used in the analytics labels; the line above holds the
-        // Gregorian one.
-        String tgl_mas_ish = tdyHijr + " " + namaBln + " " + yearHijr;
+        String tgl_mas_ish = tanggal + " " + Utility.convertDateMonthToID(bulan) + " " + tahun;
+        String tgl_hij_ish = tdyHijr + " " + namaBln + " " + yearHijr;
 		
 		Log.d(TAG,"poin : " + poin);
 		Log.d(TAG,"bln Hij : " + namaBln);
@@ -309,9 +307,9 @@ public class HadisHariIniFragment extends Fragment {
 			txtTitle.setText(judul);
 			
 			((MyApp) getActivity().getApplication()).getDefaultTracker().send(new HitBuilders.EventBuilder()
-				    .setCategory("Hadis - "+ tgl_mas_ish +" "+judul)
-				    .setAction("Hadis - "+ tgl_mas_ish +" "+judul)
-				    .setLabel("Hadis - "+ tgl_mas_ish +" "+judul)
+				    .setCategory("Hadis - "+ tgl_hij_ish +" "+judul)
+				    .setAction("Hadis - "+ tgl_hij_ish +" "+judul)
+				    .setLabel("Hadis - "+ tgl_hij_ish +" "+judul)
 				    .build());
 			
 			txtSubTitle.setText("Sahih al-Bukhori:"+noHadis);
@@ -413,7 +411,7 @@ public class HadisHariIniFragment extends Fragment {
      * The new fragment takes "poin" as given without adding or subtracting, so the caller passes
      * the already adjusted offset.
      */
-    public void hadisKemarin(int variable)
+    public void hadisKemarin(int index)
     {
     	HadisHariIniFragment fr = new HadisHariIniFragment();
     	int count = getFragmentManager().getBackStackEntryCount();
@@ -425,7 +423,7 @@ public class HadisHariIniFragment extends Fragment {
         
         Bundle data=new Bundle();
         data.putString("hari","kemarin");
-        data.putInt("poin",variable);
+        data.putInt("poin",index);
         fr.setArguments(data);
         
         trans.commit();
@@ -434,7 +432,7 @@ public class HadisHariIniFragment extends Fragment {
 		settings.edit().putString("FragName", "HADISHARIINI").commit();
     }
     
-    public void hadisBesok(int variable)
+    public void hadisBesok(int index)
     {
     	HadisHariIniFragment fr = new HadisHariIniFragment();
         
@@ -446,7 +444,7 @@ public class HadisHariIniFragment extends Fragment {
         
         Bundle data=new Bundle();
         data.putString("hari","besok");
-        data.putInt("poin",variable);
+        data.putInt("poin",index);
         fr.setArguments(data);
         
         trans.commit();

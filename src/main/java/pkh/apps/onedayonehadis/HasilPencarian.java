@@ -50,7 +50,7 @@ public class HasilPencarian extends Fragment{
 	ExpandableListView expListView;
 	List<String> listDataHeader;
 
-	private ArrayList<GroupInfo> deptList = new ArrayList<GroupInfo>();
+	private ArrayList<GroupInfo> groupList = new ArrayList<GroupInfo>();
 	private LinkedHashMap<String, GroupInfo> subjects = new LinkedHashMap<String, GroupInfo>();
 
 	@Override
@@ -75,7 +75,7 @@ public class HasilPencarian extends Fragment{
 		// edge of the screen.
 		expListView.setIndicatorBounds(width, height);
 		
-		// This fills deptList before the adapter is built, so the first layout already contains
+		// This fills groupList before the adapter is built, so the first layout already contains
 		// the results.
 		onLoadContent();
 		//=====akhir=====
@@ -102,7 +102,7 @@ public class HasilPencarian extends Fragment{
 			//end Google Analytics
 		}
 
-		listAdapter = new ExpandableListAdapter(getActivity(), deptList, keyword);
+		listAdapter = new ExpandableListAdapter(getActivity(), groupList, keyword);
 		expListView.setAdapter(listAdapter);
 
 		expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -239,7 +239,7 @@ public class HasilPencarian extends Fragment{
 
 	/**
 	 * Finds or creates the group for this key, appends one child and returns the group's index.
-	 * The subjects map gives lookup by key, and deptList keeps the insertion order for the
+	 * The subjects map gives lookup by key, and groupList keeps the insertion order for the
 	 * adapter. Each group is stored in both exactly once.
 	 */
 	private int addAyat(final String group, String Judul, String noHadis, String rawiAkhirArab, String matanArab, String rawiTerakhirID, String matanID, String pesan) {
@@ -250,7 +250,7 @@ public class HasilPencarian extends Fragment{
 			headerInfo = new GroupInfo();
 			headerInfo.setName(group);
 			subjects.put(group, headerInfo);
-			deptList.add(headerInfo);
+			groupList.add(headerInfo);
 		}
 
 		ArrayList<ChildInfo> ayatList = headerInfo.getAyatList();
@@ -268,7 +268,7 @@ public class HasilPencarian extends Fragment{
 		ayatList.add(detailInfo);
 		headerInfo.setAyatList(ayatList);
 
-		groupPosition = deptList.indexOf(headerInfo);
+		groupPosition = groupList.indexOf(headerInfo);
 		return groupPosition;
 	}
 
@@ -283,10 +283,10 @@ public class HasilPencarian extends Fragment{
 	 * Converts dp to pixels and rounds to nearest. For example, 10 dp at density 2.75 gives 27.5 +
 	 * 0.5, which is 28.
 	 */
-	public int GetPixelFromDips(float pixels)
+	public int GetPixelFromDips(float dips)
 	{
 		// Calculate the pixel equivalent of the requested dp
-		return (int) (pixels * getResources().getDisplayMetrics().density + 0.5f);
+		return (int) (dips * getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 }

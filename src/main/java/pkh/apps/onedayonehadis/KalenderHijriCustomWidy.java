@@ -142,16 +142,16 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
         // Only the Hijri side is shifted; the Gregorian part of the title uses unshifted
         // nowMASIHI. With offset -1 on 10 Maret, the Hijri date is computed for 9 Maret while the
         // title still shows 10 Maret.
-        Calendar bar = Calendar.getInstance();
-        bar.add(Calendar.DATE, calibratevalue);
+        Calendar calibrated = Calendar.getInstance();
+        calibrated.add(Calendar.DATE, calibratevalue);
 
-        int day = bar.get(Calendar.DAY_OF_MONTH);
-        int month = bar.get(Calendar.MONTH) + 1;
-        int year = bar.get(Calendar.YEAR);
+        int day = calibrated.get(Calendar.DAY_OF_MONTH);
+        int month = calibrated.get(Calendar.MONTH) + 1;
+        int year = calibrated.get(Calendar.YEAR);
 
         // Both chronologies use the device zone so the LocalDate -> Date -> LocalDate round trip
         // lands on the same calendar day.
-        DateTimeZone zone = DateTimeZone.forTimeZone(bar.getTimeZone());
+        DateTimeZone zone = DateTimeZone.forTimeZone(calibrated.getTimeZone());
         iso = ISOChronology.getInstance(zone);
         hijri = IslamicChronology.getInstance(zone);
 
@@ -330,9 +330,9 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
                             IslamicChronology islamicChronology = IslamicChronology.getInstance(zone);
 
                             //utk mendapatkan bulan + tahun Masihi
-                            DateTime isoMonth = new DateTime(calendar.getYear(), calendar.getMonth(), 1, 0, 0, islamicChronology).plusDays(selectedHijriDate - 1);
-                            DateTime hDateMonth = new DateTime(isoMonth, isoChronology);
-                            Calendar cDateMonth = hDateMonth.toCalendar(Locale.getDefault());
+                            DateTime hDateMonth = new DateTime(calendar.getYear(), calendar.getMonth(), 1, 0, 0, islamicChronology).plusDays(selectedHijriDate - 1);
+                            DateTime isoMonth = new DateTime(hDateMonth, isoChronology);
+                            Calendar cDateMonth = isoMonth.toCalendar(Locale.getDefault());
 
 
                             int MasihiDate = cDateMonth.get(Calendar.DATE);
@@ -398,26 +398,26 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
 
                         //utk mendapatkan hari + bln + tahun Masihi
                         int hijriLongPress = Integer.parseInt(dt.getText().toString());
-                        DateTime isoMonthX = new DateTime(calendar.getYear(), calendar.getMonth(), 1, 0, 0, islamicChronology).plusDays(hijriLongPress - 1);
+                        DateTime hDateMonthX = new DateTime(calendar.getYear(), calendar.getMonth(), 1, 0, 0, islamicChronology).plusDays(hijriLongPress - 1);
                         // The offset moves the Gregorian date back: offset 1 and Gregorian day 15
                         // give tglMas 14, across month and year ends too.
-                        DateTime hDateMonthX = new DateTime(isoMonthX, isoChronology).minusDays(dayCalibrate);
+                        DateTime isoMonthX = new DateTime(hDateMonthX, isoChronology).minusDays(dayCalibrate);
 
                         int m = calendar.getMonth();
                         int y = calendar.getYear();
 
-                        int d = hDateMonthX.getDayOfMonth();
+                        int d = isoMonthX.getDayOfMonth();
                         // Joda's day of week (1 = Monday) in Calendar's numbering (1 = Sunday).
-                        int hari = hDateMonthX.getDayOfWeek() % 7 + 1;
-                        int hMonth = hDateMonthX.getMonthOfYear();
-                        int hYear = hDateMonthX.getYear();
+                        int hari = isoMonthX.getDayOfWeek() % 7 + 1;
+                        int monthMas = isoMonthX.getMonthOfYear();
+                        int yearMas = isoMonthX.getYear();
 
                         HadisBasePagerFragment hadisBasePagerFragment = new HadisBasePagerFragment();
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.replace(R.id.content_frame, hadisBasePagerFragment, "HADISHARIINI");
                         // HadisBasePagerFragment reads these keys. The "Mas" entries are Gregorian
-                        // values, despite the hMonth and hYear names.
+                        // values.
                         Bundle a = new Bundle();
                         a.putInt("todayHijri", hijriLongPress);
                         a.putInt("monthHijri", m);
@@ -425,8 +425,8 @@ public class KalenderHijriCustomWidy extends Fragment implements HijriCalendarDi
 
                         a.putInt("hariMas", hari);
                         a.putInt("tglMas", d);
-                        a.putInt("monthMas", hMonth);
-                        a.putInt("yearMas", hYear);
+                        a.putInt("monthMas", monthMas);
+                        a.putInt("yearMas", yearMas);
 
                         hadisBasePagerFragment.setArguments(a);
                         ft.commit();

@@ -38,7 +38,7 @@ import pkh.apps.onedayonehadis.R;
 public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     private Context context;
-    private ArrayList<GroupInfo> deptList;
+    private ArrayList<GroupInfo> groupList;
     /**
      * Holds the share text of the most recently bound row. A share click first resets it to its
      * own row's text.
@@ -47,16 +47,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     private AlertDialog dialogBuilder;
     private String filter;
 
-    public ExpandableListAdapter(Context context, ArrayList<GroupInfo> deptList, String filter) {
+    public ExpandableListAdapter(Context context, ArrayList<GroupInfo> groupList, String filter) {
         this.context = context;
-        this.deptList = deptList;
+        this.groupList = groupList;
         this.filter = filter;
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        ArrayList<ChildInfo> productList = deptList.get(groupPosition).getAyatList();
-        return productList.get(childPosition);
+        ArrayList<ChildInfo> ayatList = groupList.get(groupPosition).getAyatList();
+        return ayatList.get(childPosition);
     }
 
     @Override
@@ -158,18 +158,18 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        ArrayList<ChildInfo> productList = deptList.get(groupPosition).getAyatList();
-        return productList.size();
+        ArrayList<ChildInfo> ayatList = groupList.get(groupPosition).getAyatList();
+        return ayatList.size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return deptList.get(groupPosition);
+        return groupList.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return deptList.size();
+        return groupList.size();
     }
 
     @Override
@@ -180,16 +180,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        GroupInfo deptInfo = (GroupInfo) getGroup(groupPosition);
+        GroupInfo groupInfo = (GroupInfo) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
-        TextView deptName = (TextView) convertView
+        TextView groupName = (TextView) convertView
                 .findViewById(R.id.lblListHeader);
         // The group name must be non-null; leading and trailing whitespace is dropped.
-        deptName.setText(deptInfo.getName().trim());
+        groupName.setText(groupInfo.getName().trim());
         return convertView;
     }
 

@@ -43,12 +43,12 @@ public class Helper {
     public static int[] getTodayInfo() {
         int adj = getCalibratedValue();
 
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 0);
-        int day = tomorrow.get(Calendar.DAY_OF_WEEK);
-        int date = tomorrow.get(Calendar.DATE);
-        int month = tomorrow.get(Calendar.MONTH) + 1;
-        int year = tomorrow.get(Calendar.YEAR);
+        Calendar today = Calendar.getInstance();
+        today.add(Calendar.DATE, 0);
+        int day = today.get(Calendar.DAY_OF_WEEK);
+        int date = today.get(Calendar.DATE);
+        int month = today.get(Calendar.MONTH) + 1;
+        int year = today.get(Calendar.YEAR);
 
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, adj);
@@ -80,13 +80,13 @@ public class Helper {
         int hYear = hDateTime.getYear();
         hDateTime = new DateTime(hYear, hijriMonth, 1, 0, 0, cHijri).plusDays(hijriDay - 1);
         // the Gregorian day that the offset maps to this Hijri day
-        DateTime utcDate = new DateTime(hDateTime, cIsoSource).minusDays(adj);
+        DateTime isoDate = new DateTime(hDateTime, cIsoSource).minusDays(adj);
 
-        int date = utcDate.getDayOfMonth();
-        int month = utcDate.getMonthOfYear();
-        int year = utcDate.getYear();
+        int date = isoDate.getDayOfMonth();
+        int month = isoDate.getMonthOfYear();
+        int year = isoDate.getYear();
         // Calendar numbering (1 = Sunday), as the readers of this day expect
-        int day = utcDate.getDayOfWeek() % 7 + 1;
+        int day = isoDate.getDayOfWeek() % 7 + 1;
 
         return new int[] { day, date, month, year, hijriDay, hijriMonth, hYear };
     }
